@@ -1,0 +1,34 @@
+package com.tallera.affix;
+
+/**
+ * Stores, fetches, deletes and checks files by name; upload takes a KanqResource, even though its
+ * parameter is called inputStream.
+ */
+public interface AffixOperater2
+{
+    /**
+     * 下载文件
+     * @param fileName 文件名称
+     */
+    KanqResource download(final String fileName);
+
+    /**
+     * 文件上传
+     * @param inputStream 文件流
+     * @param fileName 文件名称
+     */
+    void upload(final KanqResource inputStream, final String fileName);
+
+    /**
+     * 删除文件
+     * @param fileName 文件名称
+     */
+    void delete(final String fileName);
+
+    /**
+     * 判断文件是否存在
+     * @param fileName 文件名称
+     * @return boolean
+     */
+    boolean isExist(final String fileName);
+}
