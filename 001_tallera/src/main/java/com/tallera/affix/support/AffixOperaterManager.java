@@ -45,11 +45,13 @@ public class AffixOperaterManager implements AffixOperater{
 			break;
 		case "route":{
 			// The rule class named in the config is created by reflection and set on the shared
-			// ROUTE instance, replacing any earlier rule. setConfig is never called on it here.
+			// ROUTE instance, replacing any earlier rule, and is handed the config as the builder's
+			// rule was.
 			AbstractAffixOperater routeInstance = AffixLocationEnum.ROUTE.getInstance();
 			Class<?> routeRuleCls = ClassUtils.resolveClass(configFile.getRouteRule());
 			AffixLocationRouteRule routeRuleInstance = (AffixLocationRouteRule) ClassUtils.newInstance(routeRuleCls);
 			((RoutingAffixOperater)routeInstance).setRouteRule(routeRuleInstance);
+			((RoutingAffixOperater)routeInstance).setConfig(configFile);
 			affixOperaterAdapter.setInstance(routeInstance);
 			break;
 		}
@@ -60,8 +62,7 @@ public class AffixOperaterManager implements AffixOperater{
 	
 	@Override
 	public KanqResource download(String path) {
-		// Calls doDwonload directly, so unlike upload this skips the empty path check.
-		return affixOperaterAdapter.doDwonload(path);
+		return affixOperaterAdapter.download(path);
 	}
 
 	@Override
