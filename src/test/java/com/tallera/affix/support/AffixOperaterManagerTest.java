@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tallera.affix.KanqResource;
+import com.tallera.affix.configfile.ConfigFile;
+import com.tallera.affix.resource.RoutingAffixOperater;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,7 +26,14 @@ class AffixOperaterManagerTest {
 	static Path folder;
 
 	/** Sends "fs/..." to FILESYSTEM under the test's temp folder and all other paths to ClASSPATH. */
-	public static class FolderRouteRule extends AffixLocationRouteRule {
+	public static class FolderRouteRule extends AffixLocationRouteRule implements IConfigAware {
+		ConfigFile config;
+
+		@Override
+		public void setConfig(ConfigFile config) {
+			this.config = config;
+		}
+
 		@Override
 		public Registration determineCurrentUploadConfig(KanqResource resource, String path) {
 			return determineCurrentDownloadConfig(path);
@@ -86,6 +95,8 @@ class AffixOperaterManagerTest {
 	@Test
 	void routeFollowsTheRuleOnUploadAndDownload() throws Exception {
 		AffixOperaterManager manager = manager("test-route.properties");
+		FolderRouteRule rule = (FolderRouteRule) ((RoutingAffixOperater) AffixLocationEnum.ROUTE.getInstance()).getRouteRule();
+		assertEquals("route", rule.config.getAffixPathType());
 		manager.upload(new BytesResource("routed to file"), "fs/routed.txt");
 		manager.upload(new BytesResource("routed to classpath"), "affix-test/routed.txt");
 		assertEquals("routed to file", Files.readString(folder.resolve("routed.txt")));
@@ -117,9 +128,10 @@ class AffixOperaterManagerTest {
 	}
 
 	@Test
-	void uploadChecksItsArguments() {
+	void uploadAndDownloadCheckTheirArguments() {
 		AffixOperaterManager manager = manager("test-classpath.properties");
 		assertThrows(IllegalArgumentException.class, () -> manager.upload(new BytesResource("x"), ""));
+		assertThrows(IllegalArgumentException.class, () -> manager.download(""));
 		assertThrows(NullPointerException.class, () -> manager.upload(null, "a.txt"));
 	}
 }
