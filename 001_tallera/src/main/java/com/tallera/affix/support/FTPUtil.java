@@ -52,19 +52,21 @@ public final class FTPUtil {
 	 * there. The stream is closed afterwards.
 	 */
 	public void uploadFile(String pathname, String filename, InputStream is) throws IOException {
-		FTPClient client = connect();
 		try (is) {
-			String folder = underBasePath(pathname);
-			if(folder.startsWith("/") && !client.changeWorkingDirectory("/"))
-				throw new IOException("ftp root can not be entered: " + client.getReplyString());
-			for(String name : StringUtils.split(folder, '/')){
-				if(!client.changeWorkingDirectory(name) && !(client.makeDirectory(name) && client.changeWorkingDirectory(name)))
-					throw new IOException("ftp folder [ " + folder + " ] can not be made: " + client.getReplyString());
+			FTPClient client = connect();
+			try {
+				String folder = underBasePath(pathname);
+				if(folder.startsWith("/") && !client.changeWorkingDirectory("/"))
+					throw new IOException("ftp root can not be entered: " + client.getReplyString());
+				for(String name : StringUtils.split(folder, '/')){
+					if(!client.changeWorkingDirectory(name) && !(client.makeDirectory(name) && client.changeWorkingDirectory(name)))
+						throw new IOException("ftp folder [ " + folder + " ] can not be made: " + client.getReplyString());
+				}
+				if(!client.storeFile(filename, is))
+					throw new IOException("ftp upload of [ " + pathname + filename + " ] failed: " + client.getReplyString());
+			} finally {
+				close(client);
 			}
-			if(!client.storeFile(filename, is))
-				throw new IOException("ftp upload of [ " + pathname + filename + " ] failed: " + client.getReplyString());
-		} finally {
-			close(client);
 		}
 	}
 
