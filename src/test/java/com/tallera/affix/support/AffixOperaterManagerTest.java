@@ -8,14 +8,20 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.tallera.affix.KanqResource;
 import com.tallera.affix.configfile.ConfigFile;
 import com.tallera.affix.resource.RoutingAffixOperater;
+import com.tallera.affix.resource.classpath.ClassPathAffixOperater;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URISyntaxException;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -81,6 +87,20 @@ class AffixOperaterManagerTest {
 		manager.upload(new BytesResource("classpath affix"), "affix-test/classpath.txt");
 		assertEquals("classpath affix", Files.readString(classpathRoot().resolve("affix-test/classpath.txt")));
 		assertEquals("classpath affix", read(manager.download("affix-test/classpath.txt")));
+	}
+
+	/** The test classpath holds the servlet and Spring web classes, so the operater runs as in a web app. */
+	@Test
+	void webAppRootIsTheAbsoluteFolderAboveWebInf(@TempDir Path tmp) throws Exception {
+		Path app = tmp.resolve("my app");
+		List<URL> urls = new ArrayList<>(List.of(Files.createDirectories(app.resolve("WEB-INF/classes")).toUri().toURL()));
+		for (String entry : System.getProperty("java.class.path").split(File.pathSeparator))
+			urls.add(Paths.get(entry).toUri().toURL());
+		try (URLClassLoader loader = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getPlatformClassLoader())) {
+			Object operater = loader.loadClass(ClassPathAffixOperater.class.getName()).getConstructor().newInstance();
+			Object resource = operater.getClass().getMethod("download", String.class).invoke(operater, "docs/a.txt");
+			assertEquals(app.resolve("docs/a.txt").toFile(), resource.getClass().getMethod("getFile").invoke(resource));
+		}
 	}
 
 	@Test

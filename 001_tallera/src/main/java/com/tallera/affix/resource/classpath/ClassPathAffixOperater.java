@@ -7,6 +7,7 @@ import com.tallera.affix.support.AbstractAffixOperater;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
 import org.springframework.util.ClassUtils;
 
@@ -24,15 +25,16 @@ public class ClassPathAffixOperater extends AbstractAffixOperater {
 	private final String projectRootPath;
 	
 	public ClassPathAffixOperater() {
-		// Resolves the classpath root through the class loader; it fails if that root is not
-		// available as a resource.
-		String classPath = getClass().getClassLoader().getResource("").getPath();
+		// Resolves the classpath root through the class loader as a file, so escapes such as "%20"
+		// are decoded; it fails if that root is not available as a resource.
+		String classPath = FilenameUtils.separatorsToUnix(FileUtils.toFile(getClass().getClassLoader().getResource("")).getPath());
+		int webInfIndex = classPath.indexOf("/WEB-INF/classes");
 		
-		// In a web app the root is the folder above WEB-INF/classes, with the leading slash
-		// dropped. For example "/app/WEB-INF/classes/" gives "app". Outside a web app the classes
-		// folder itself is the root.
-		if(webEnvironment)
-			projectRootPath = classPath.substring(1,classPath.indexOf("/WEB-INF/classes"));
+		// In a web app the root is the folder above WEB-INF/classes. For example
+		// "/app/WEB-INF/classes" gives "/app". Outside a web app, or when the classes folder is not
+		// under WEB-INF, the classes folder itself is the root.
+		if(webEnvironment && webInfIndex >= 0)
+			projectRootPath = classPath.substring(0,webInfIndex);
 		else
 			projectRootPath = classPath;
 	}
