@@ -23,8 +23,7 @@ public class FileSystemAffixOperater extends AbstractAffixOperater {
 
 	@Override
 	protected void doUpload(KanqResource resource, String path) {
-		try {
-			InputStream is = resource.getInputStream();
+		try (InputStream is = resource.getInputStream()) {
 			String fullPath = path;
 			// Parent folders are created first because copyInputStreamToFile needs them. Any
 			// existing file at the path is overwritten.
