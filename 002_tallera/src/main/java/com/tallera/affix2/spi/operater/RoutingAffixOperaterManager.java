@@ -30,7 +30,9 @@ public class RoutingAffixOperaterManager implements RoutingAffixOperater {
 	public void init(){
 		// The configuration must be parsed before it can be injected, so this step has to come
 		// before configInject.
-		globalConfig = new XmlAffix2ConfigBuilder(configFilePath).getConfig();
+		XmlAffix2ConfigBuilder affix2ConfigBuilder = new XmlAffix2ConfigBuilder(configFilePath);
+		affix2ConfigBuilder.init();
+		globalConfig = affix2ConfigBuilder.getConfig();
 		// Until init runs, this delegate is null and every method below throws
 		// NullPointerException.
 		under = new DefaultRoutingAffixOperater();
