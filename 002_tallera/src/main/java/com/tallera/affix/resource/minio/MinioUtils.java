@@ -238,9 +238,11 @@ public final class MinioUtils {
     
     boolean containObjectKey(String bucketName, String objectkey) {
         try {
-            // Existence is checked by opening the object. The returned stream is never read or
-            // closed here.
-            return null != client.getObject(bucketName, objectkey);
+            // Existence is checked by opening the object. The returned stream is closed at once
+            // without being read.
+            InputStream is = client.getObject(bucketName, objectkey);
+            IoUtil.closeQuietly(is);
+            return null != is;
         } catch (InvalidKeyException | InvalidBucketNameException | NoSuchAlgorithmException
                 | InsufficientDataException | NoResponseException | InternalException | InvalidArgumentException
                 | IOException | XmlPullParserException e) {
@@ -389,9 +391,12 @@ public final class MinioUtils {
      * 移动文件再服务器内部: 先拷贝, 再删除源文件
      */
     public void moveObject(String sourceKey, String targetKey){
-    	// The copy is skipped when the source is absent, but the delete still runs either way.
+    	// The copy is skipped when the source is absent, but the delete still runs either way; a
+    	// failed delete is thrown, so the caller never takes a duplicated object for a move.
     	copyObject(sourceKey, targetKey);
-    	deleteFile(sourceKey);
+    	if(!deleteFile(sourceKey)){
+    		throw new IllegalStateException("can not remove the oss file [ " + sourceKey + " ] after copying it");
+    	}
     }
     
     public void copyObject(String sourceKey, String destinationKey){
@@ -418,10 +423,10 @@ public final class MinioUtils {
 					| IOException | XmlPullParserException e) {
 				throw ExceptionUtil.wrapRuntime(e);
 			}
-			// The target folder comes from a plain text replace of the source prefix in the
-			// object's parent path. With source "a/" and target "bak/a/", the key "a/x/f.txt" maps
-			// to "bak/a/x/".
-			String targetFolderFinalPath = FilenameUtil.getFullPath(orignFilePath).replace(sourceFolderPath, targetFolderPath);
+			// The target folder replaces only the leading source prefix of the object's parent path,
+			// which the listing guarantees. With source "a/" and target "bak/a/", the key
+			// "a/x/f.txt" maps to "bak/a/x/", and "a/x/a/f.txt" to "bak/a/x/a/".
+			String targetFolderFinalPath = targetFolderPath + FilenameUtil.getFullPath(orignFilePath).substring(sourceFolderPath.length());
 			
 			String filename = FilenameUtil.getName(orignFilePath);
 			
