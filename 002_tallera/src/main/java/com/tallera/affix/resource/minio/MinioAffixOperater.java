@@ -79,13 +79,17 @@ public class MinioAffixOperater extends AbstractAffixOperater implements IOssCon
 			// copy to bakcup , then remove
 			String backBasePath = getBaseConfig().getBackBasePath(path, getBaseConfig());
 			String relativePath = FileUtil.subPath(getBaseConfig().getAffixBasePath(), path);
-			String bakFileFullPath = FilenameUtil.concat(backBasePath, relativePath);
+			String bakFileFullPath = FilenameUtil.separatorsToUnix(FilenameUtil.concat(backBasePath, relativePath));
 			LOG.debug("will back folder [ {} ] to [ {} ]", path, bakFileFullPath);
 			utils.copyFolder(path, bakFileFullPath, null);
-			utils.deleteFolder(path);
+			if(!utils.deleteFolder(path)){
+				throw new AffixOperateException("删除 "+path+"失败");
+			}
 		}else{
 			// direct remove
-			utils.deleteFolder(path);
+			if(!utils.deleteFolder(path)){
+				throw new AffixOperateException("删除 "+path+"失败");
+			}
 		}
 	}
 	
@@ -99,10 +103,14 @@ public class MinioAffixOperater extends AbstractAffixOperater implements IOssCon
 			String bakFileFullPath = FilenameUtil.separatorsToUnix(FilenameUtil.concat(backBasePath, relativePath));
 			LOG.debug("will back file [ {} ] to [ {} ]", path, bakFileFullPath);
 			utils.copyObject(path, bakFileFullPath);
-			utils.deleteFile(path);
+			if(!utils.deleteFile(path)){
+				throw new AffixOperateException("删除 "+path+"失败");
+			}
 		}else{
 			// direct remove
-			utils.deleteFile(path);
+			if(!utils.deleteFile(path)){
+				throw new AffixOperateException("删除 "+path+"失败");
+			}
 		}
 	}
 
