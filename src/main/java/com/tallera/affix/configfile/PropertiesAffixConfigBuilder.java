@@ -29,13 +29,13 @@ public class PropertiesAffixConfigBuilder extends BaseConfigBuilder {
         this.resource = "";
     }
 
-    public PropertiesAffixConfigBuilder(String globalServiceXMLFile) {
+    public PropertiesAffixConfigBuilder(String configFilePath) {
         super(new ConfigFile());
-        this.resource = globalServiceXMLFile;
+        this.resource = configFilePath;
         try {
             // loadAllProperties merges every classpath resource with this name, so duplicate files
             // on the classpath all contribute keys.
-            this.props = PropertiesLoaderUtils.loadAllProperties(globalServiceXMLFile);
+            this.props = PropertiesLoaderUtils.loadAllProperties(configFilePath);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -45,11 +45,11 @@ public class PropertiesAffixConfigBuilder extends BaseConfigBuilder {
      * The stream argument is never read; the properties come from the classpath by name, just as
      * in the single-argument constructor.
      */
-    public PropertiesAffixConfigBuilder(InputStream is, final String globalServiceXMLFile) {
+    public PropertiesAffixConfigBuilder(InputStream is, final String configFilePath) {
         super(new ConfigFile());
-        this.resource = globalServiceXMLFile;
+        this.resource = configFilePath;
         try {
-            this.props = PropertiesLoaderUtils.loadAllProperties(globalServiceXMLFile);
+            this.props = PropertiesLoaderUtils.loadAllProperties(configFilePath);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -72,7 +72,7 @@ public class PropertiesAffixConfigBuilder extends BaseConfigBuilder {
      */
     private void parseConfiguration() {
         decideType(props);
-        resolveRoutRuleWhenNeedRoute(props);
+        resolveRouteRuleWhenNeedRoute(props);
         affixBasePath(props);
     }
 
@@ -83,7 +83,7 @@ public class PropertiesAffixConfigBuilder extends BaseConfigBuilder {
     }
 
 
-    private void resolveRoutRuleWhenNeedRoute(Properties settings) {
+    private void resolveRouteRuleWhenNeedRoute(Properties settings) {
         // The comparison is case-sensitive, so "Route" skips route setup.
         if(!this.configuration.getAffixPathType().equals("route"))
             return;
@@ -97,7 +97,7 @@ public class PropertiesAffixConfigBuilder extends BaseConfigBuilder {
     }
 
     private void affixBasePath(Properties settings) {
-        String affixPathType = settings.getProperty("kanqaffix.affixBasePath", "");
-        configuration.setAffixBasePath(affixPathType);
+        String affixBasePath = settings.getProperty("kanqaffix.affixBasePath", "");
+        configuration.setAffixBasePath(affixBasePath);
     }
 }

@@ -30,12 +30,12 @@ public class XmlAffixConfigBuilder extends BaseConfigBuilder {
         this.resource = "";
     }
 
-    public XmlAffixConfigBuilder(String globalServiceXMLFile) {
+    public XmlAffixConfigBuilder(String configFilePath) {
         super(new ConfigFile());
-        this.resource = globalServiceXMLFile;
+        this.resource = configFilePath;
         InputStream is;
         try {
-            is = Resources.getResourceAsStream(XmlAffixConfigBuilder.class.getClassLoader(), globalServiceXMLFile);
+            is = Resources.getResourceAsStream(XmlAffixConfigBuilder.class.getClassLoader(), configFilePath);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -46,9 +46,9 @@ public class XmlAffixConfigBuilder extends BaseConfigBuilder {
         this.parser = parser;
     }
 
-    public XmlAffixConfigBuilder(InputStream is, final String globalServiceXMLFile) {
+    public XmlAffixConfigBuilder(InputStream is, final String configFilePath) {
         super(new ConfigFile());
-        this.resource = globalServiceXMLFile;
+        this.resource = configFilePath;
         InputStream resourceAsStream = is;
         XPathParser parser = new XPathParser(resourceAsStream, false, null, new XMLMapperEntityResolver());
         this.parser = parser;
@@ -116,12 +116,12 @@ public class XmlAffixConfigBuilder extends BaseConfigBuilder {
         ((RoutingAffixOperater)AffixLocationEnum.ROUTE.getInstance()).setRouteRule(routeRuleInstance);
     }
 
-    private void resolveFtpConfig(XNode ftpRooteNode){
+    private void resolveFtpConfig(XNode ftpRootNode){
         // Reads FTP fields only when the type is "ftp" in any case and an <ftp> element exists.
         // Otherwise they stay null.
-        if(null == ftpRooteNode || !configuration.getAffixPathType().equalsIgnoreCase("ftp"))
+        if(null == ftpRootNode || !configuration.getAffixPathType().equalsIgnoreCase("ftp"))
             return;
-        Properties ftpProperties = ftpRooteNode.getChildrenAsProperties();
+        Properties ftpProperties = ftpRootNode.getChildrenAsProperties();
         configuration.setFtpIp(ftpProperties.getProperty("ip"));
         configuration.setFtpPort(ftpProperties.getProperty("port"));
         configuration.setFtpUsername(ftpProperties.getProperty("username"));
@@ -129,7 +129,7 @@ public class XmlAffixConfigBuilder extends BaseConfigBuilder {
     }
 
     private void affixBasePath(Properties settings) {
-        String affixPathType = settings.getProperty("affixBasePath","");
-        configuration.setAffixBasePath(affixPathType);
+        String affixBasePath = settings.getProperty("affixBasePath","");
+        configuration.setAffixBasePath(affixBasePath);
     }
 }

@@ -19,8 +19,8 @@ public class AffixOperaterManager implements AffixOperater{
 	
 	private final AffixOperaterAdapter affixOperaterAdapter;
 	
-	public AffixOperaterManager(String configFilePathArugment) {
-		configFilePath = configFilePathArugment;
+	public AffixOperaterManager(String configFilePath) {
+		this.configFilePath = configFilePath;
 		// The config is built in the constructor, so a bad file fails at construction rather than
 		// in init.
 		configFile = BaseConfigBuilder.deduceConfigBuilder(configFilePath).build();

@@ -34,7 +34,7 @@ public class FileSystemAffixOperater extends AbstractAffixOperater {
 		}
 	}
 
-	private void marksureFolderExist(String filePath) {
+	private void makeSureFolderExist(String filePath) {
 		try {
 			Files.createParentDirs(new File(filePath));
 		} catch (IOException e) {

@@ -407,7 +407,7 @@ public final class MinioUtils {
 			CopyFileCallback callback){
     	CopyFileCallback callbackInner = ObjectUtil.isNull(callback) ? DefaultCopyFileCallback.INSTANCE : callback;
     	
-    	String orignFilePath= null;
+    	String originFilePath= null;
     	String destinationKey = null;
     	Iterable<Result<Item>> listObjects = listObjects(sourceBucketName, sourceFolderPath);
     	// An empty listing returns early, so nothing is copied and no error is raised.
@@ -415,9 +415,9 @@ public final class MinioUtils {
     		LOG.debug("can not get file from [ {} ], the number is zero", sourceFolderPath);
     		return;
     	}
-    	for (Result<Item> reulstItem : listObjects) {
+    	for (Result<Item> resultItem : listObjects) {
 			try {
-				orignFilePath = reulstItem.get().objectName();
+				originFilePath = resultItem.get().objectName();
 			} catch (InvalidKeyException | InvalidBucketNameException | NoSuchAlgorithmException
 					| InsufficientDataException | NoResponseException | ErrorResponseException | InternalException
 					| IOException | XmlPullParserException e) {
@@ -426,9 +426,9 @@ public final class MinioUtils {
 			// The target folder replaces only the leading source prefix of the object's parent path,
 			// which the listing guarantees. With source "a/" and target "bak/a/", the key
 			// "a/x/f.txt" maps to "bak/a/x/", and "a/x/a/f.txt" to "bak/a/x/a/".
-			String targetFolderFinalPath = targetFolderPath + FilenameUtil.getFullPath(orignFilePath).substring(sourceFolderPath.length());
+			String targetFolderFinalPath = targetFolderPath + FilenameUtil.getFullPath(originFilePath).substring(sourceFolderPath.length());
 			
-			String filename = FilenameUtil.getName(orignFilePath);
+			String filename = FilenameUtil.getName(originFilePath);
 			
 			// call back to rename
 			filename = callbackInner.rename(filename);
@@ -437,7 +437,7 @@ public final class MinioUtils {
 			// The destination key is normalised to "/" separators, since concat may use platform
 			// separators.
 			destinationKey = FilenameUtil.separatorsToUnix(FilenameUtil.concat(targetFolderFinalPath, filename));
-			copyObject(sourceBucketName, orignFilePath, destinationBucketName, destinationKey);
+			copyObject(sourceBucketName, originFilePath, destinationBucketName, destinationKey);
 		}
     	
     }

@@ -36,8 +36,8 @@ public class XmlAffix2ConfigBuilder extends AbstractXmlBaseBuilder {
 
     protected final AffixOperaterConfiguration configuration;
 
-    public XmlAffix2ConfigBuilder(String globalServiceXMLFile) {
-        super(globalServiceXMLFile, new XMLMapperEntityResolver());
+    public XmlAffix2ConfigBuilder(String configFilePath) {
+        super(configFilePath, new XMLMapperEntityResolver());
         this.configuration = new AffixOperaterConfiguration();
     }
 
@@ -57,7 +57,7 @@ public class XmlAffix2ConfigBuilder extends AbstractXmlBaseBuilder {
             // because basicConfig copies the global interceptors into each affix config at parse
             // time.
             settingsElement(rootNode.evalNode("settings"));
-            golablePluginElement(rootNode.evalNode("plugins"));
+            globalPluginElement(rootNode.evalNode("plugins"));
             affixListElement(rootNode.evalNode("affixList"));
         } catch (Exception e) {
             // Any failure in the three sections is rethrown as a BuilderException carrying the
@@ -100,8 +100,8 @@ public class XmlAffix2ConfigBuilder extends AbstractXmlBaseBuilder {
         configuration.setIoc((Ioc)ClassUtil.newInstance(resolveClass(iocClsProp)));
     }
 
-    private void golablePluginElement(XNode evalNode) throws Exception {
-        for (Interceptor interceptor : affixSelfPluginElement(evalNode)) {
+    private void globalPluginElement(XNode pluginsNode) throws Exception {
+        for (Interceptor interceptor : affixSelfPluginElement(pluginsNode)) {
             configuration.addInterceptor(interceptor);
         }
     }
