@@ -39,19 +39,15 @@ public class XmlAffixConfigBuilder extends BaseConfigBuilder {
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
-        InputStream resourceAsStream = is;
         // Validation is off and there are no variables. XMLMapperEntityResolver only maps MyBatis
         // DTDs to local copies.
-        XPathParser parser = new XPathParser(resourceAsStream, false, null, new XMLMapperEntityResolver());
-        this.parser = parser;
+        this.parser = new XPathParser(is, false, null, new XMLMapperEntityResolver());
     }
 
     public XmlAffixConfigBuilder(InputStream is, final String configFilePath) {
         super(new ConfigFile());
         this.resource = configFilePath;
-        InputStream resourceAsStream = is;
-        XPathParser parser = new XPathParser(resourceAsStream, false, null, new XMLMapperEntityResolver());
-        this.parser = parser;
+        this.parser = new XPathParser(is, false, null, new XMLMapperEntityResolver());
     }
 
     @Override

@@ -47,11 +47,11 @@ public class AffixOperaterManager implements AffixOperater{
 			// The rule class named in the config is created by reflection and set on the shared
 			// ROUTE instance, replacing any earlier rule, and is handed the config as the builder's
 			// rule was.
-			AbstractAffixOperater routeInstance = AffixLocationEnum.ROUTE.getInstance();
+			RoutingAffixOperater routeInstance = (RoutingAffixOperater) AffixLocationEnum.ROUTE.getInstance();
 			Class<?> routeRuleCls = ClassUtils.resolveClass(configFile.getRouteRule());
 			AffixLocationRouteRule routeRuleInstance = (AffixLocationRouteRule) ClassUtils.newInstance(routeRuleCls);
-			((RoutingAffixOperater)routeInstance).setRouteRule(routeRuleInstance);
-			((RoutingAffixOperater)routeInstance).setConfig(configFile);
+			routeInstance.setRouteRule(routeRuleInstance);
+			routeInstance.setConfig(configFile);
 			affixOperaterAdapter.setInstance(routeInstance);
 			break;
 		}

@@ -62,14 +62,12 @@ public class ClassPathAffixOperater extends AbstractAffixOperater {
 	protected KanqResource doDwonload(String path) {
 		// Delegates to the file system operator once the path has been made absolute under the
 		// project root.
-		FileSystemAffixOperater fileSystemAffixOperater = new FileSystemAffixOperater();
-		return fileSystemAffixOperater.download(resolvePath(path));
+		return new FileSystemAffixOperater().download(resolvePath(path));
 	}
 
 	@Override
 	protected void doUpload(KanqResource resource, String path) {
-		FileSystemAffixOperater fileSystemAffixOperater = new FileSystemAffixOperater();
-		fileSystemAffixOperater.upload(resource, resolvePath(path));
+		new FileSystemAffixOperater().upload(resource, resolvePath(path));
 	}
 
 	/**

@@ -24,11 +24,10 @@ public class FileSystemAffixOperater extends AbstractAffixOperater {
 	@Override
 	protected void doUpload(KanqResource resource, String path) {
 		try (InputStream is = resource.getInputStream()) {
-			String fullPath = path;
 			// Parent folders are created first because copyInputStreamToFile needs them. Any
 			// existing file at the path is overwritten.
-			Files.createParentDirs(new File(fullPath));
-			FileUtils.copyInputStreamToFile(is, new File(fullPath));
+			Files.createParentDirs(new File(path));
+			FileUtils.copyInputStreamToFile(is, new File(path));
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}

@@ -25,13 +25,12 @@ public class FtpAffixOperater extends AbstractAffixOperater implements IConfigAw
 		try {
 			// Overrides getInputStream so reads go through FTPUtil with its configured connection
 			// rather than through URL access.
-			KanqFtpResource kfResource = new KanqFtpResource(path){
+			return new KanqFtpResource(path){
 				@Override
 				public InputStream getInputStream() throws IOException {
 					return FTPUtil.getInstance().downloadFile(path);
 				}
 			};
-			return kfResource;
 		} catch (MalformedURLException e) {
 			throw new RuntimeException(e);
 		} catch (URISyntaxException e) {
@@ -43,10 +42,9 @@ public class FtpAffixOperater extends AbstractAffixOperater implements IConfigAw
 	protected void doUpload(KanqResource resource, String path) {
 		try {
 			InputStream is = resource.getInputStream();
-			String fullPath = path;
 			// Splits "a/b/c.txt" into the folder "a/b/" and the name "c.txt" for the FTP upload.
-			String pathname = FilenameUtils.getFullPath(fullPath);
-			String filename = FilenameUtils.getName(fullPath);
+			String pathname = FilenameUtils.getFullPath(path);
+			String filename = FilenameUtils.getName(path);
 			FTPUtil.getInstance().uploadFile(pathname, filename, is);
 		} catch (IOException e) {
 			throw new RuntimeException(e);

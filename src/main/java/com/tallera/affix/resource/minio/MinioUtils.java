@@ -74,8 +74,7 @@ public final class MinioUtils {
      * @return {@code true} 上传成功，{@code false} 上传失败
      */
     public boolean uploadFile(String folderName, String objectkey, String uploadedFilePath) {
-        File fileWillUpload = new File(uploadedFilePath);
-        return uploadFile(folderName, objectkey, fileWillUpload);
+        return uploadFile(folderName, objectkey, new File(uploadedFilePath));
     }
 
     /**
@@ -126,8 +125,7 @@ public final class MinioUtils {
     		finalFolderName = makeFolderNameLegal(folderName);
     	}
     	
-    	String finalObjectKey = concat((StringUtil.isBlank(finalFolderName) ? "" : finalFolderName), objectkey);
-    	return finalObjectKey;
+    	return concat((StringUtil.isBlank(finalFolderName) ? "" : finalFolderName), objectkey);
     }
     
     private boolean doUploadFile(String finalObjectKey, InputStream input) {
@@ -207,9 +205,7 @@ public final class MinioUtils {
     }
 
     private String getDownloadFinalObjectKey(String folderName, String objectkey){
-    	String finalObjectKey = concat((StringUtil.isBlank(folderName) ? "" : folderName), objectkey);
-    	return finalObjectKey;
-    	
+    	return concat((StringUtil.isBlank(folderName) ? "" : folderName), objectkey);
     }
 
     private String concat(String basePath, String appendPath){

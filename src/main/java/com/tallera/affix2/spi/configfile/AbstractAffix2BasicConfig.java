@@ -144,8 +144,7 @@ public abstract class AbstractAffix2BasicConfig extends AbstractInterceptorBaseC
      */
     AffixOperater newAffixOperater(AffixOperater affixOperater) {
         // Uses this config's own interceptor chain, not the global one.
-        AffixOperater finalAffixOperater = (AffixOperater) interceptorChain.pluginAll(affixOperater);
-        return finalAffixOperater;
+        return (AffixOperater) interceptorChain.pluginAll(affixOperater);
     }
 
     @Override

@@ -50,8 +50,6 @@ class Affix2CustomConfig extends AbstractAffix2BasicConfig {
         // The target class needs a constructor that accepts this config as its only argument.
         AbstractCustomAffixOperater under = ReflectUtil.newInstance(loadClass, this);
         // - 使用内部的InnerCustomAffixOperater包装
-        InnerCustomAffixOperater operater = new InnerCustomAffixOperater(this, under);
-
-        return operater;
+        return new InnerCustomAffixOperater(this, under);
     }
 }

@@ -64,8 +64,7 @@ public class AffixOperaterConfiguration extends AbstractInterceptorBaseConfigFil
 
     public AffixOperater newAffixOperater(AffixOperater affixOperater){
         // Wraps with the global interceptor chain, not a per-config one.
-        AffixOperater finalAffixOperater = (AffixOperater) interceptorChain.pluginAll(affixOperater);
-        return finalAffixOperater;
+        return (AffixOperater) interceptorChain.pluginAll(affixOperater);
     }
     @Override
     public <T> T configInject(T instance) {

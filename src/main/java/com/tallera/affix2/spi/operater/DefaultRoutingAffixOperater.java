@@ -56,7 +56,7 @@ public class DefaultRoutingAffixOperater implements RoutingAffixOperater, IAffix
         // Two threads may both call generate; putIfAbsent keeps the first result, so both callers
         // share one instance and the other is discarded.
         if (!affix2OperaterMap.containsKey(selected)) {
-            AbstractAffix2BasicConfig affix2BasicConfig = (AbstractAffix2BasicConfig) config.getAffix2BasicConfigMap()
+            AbstractAffix2BasicConfig affix2BasicConfig = config.getAffix2BasicConfigMap()
                 .get(selected);
             AffixOperater operater = affix2BasicConfig.generate();
             affix2OperaterMap.putIfAbsent(selected, operater);
