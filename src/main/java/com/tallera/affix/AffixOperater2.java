@@ -1,8 +1,7 @@
 package com.tallera.affix;
 
 /**
- * Stores, fetches, deletes and checks files by name; upload takes a KanqResource, even though its
- * parameter is called inputStream.
+ * Stores, fetches, deletes and checks files by name.
  */
 public interface AffixOperater2
 {
@@ -14,10 +13,10 @@ public interface AffixOperater2
 
     /**
      * 文件上传
-     * @param inputStream 文件流
+     * @param resource 待上传的文件
      * @param fileName 文件名称
      */
-    void upload(final KanqResource inputStream, final String fileName);
+    void upload(final KanqResource resource, final String fileName);
 
     /**
      * 删除文件
