@@ -81,7 +81,7 @@ public class XmlAffixConfigBuilder extends BaseConfigBuilder {
         // Takes name/value pairs from the child <setting> elements.
         Properties props = context.getChildrenAsProperties();
         decideType(props, context);
-        getRouteRuleWhenRouteResource(props, context);
+        resolveRouteRuleWhenNeedRoute(props, context);
         affixBasePath(props);
     }
 
@@ -92,7 +92,7 @@ public class XmlAffixConfigBuilder extends BaseConfigBuilder {
 
     }
 
-    private void getRouteRuleWhenRouteResource(Properties props, XNode context) {
+    private void resolveRouteRuleWhenNeedRoute(Properties props, XNode context) {
         // Here "route" is matched case-sensitively, while the ftp check ignores case.
         if(!this.configuration.getAffixPathType().equals("route"))
             return;
